@@ -1,0 +1,233 @@
+package nascent.ui;
+
+import java.util.HashSet;
+import java.util.Iterator;
+
+import nascent.NascentApplet;
+import nascent.engine.Sequence;
+
+/**
+ * Polls a started Sequence until it finishes or fails, then renders its details as an HTML table
+ * into the applet's node info panel.
+ */
+public class LoadSequenceInformationThread extends Thread {
+	private final NascentApplet thisParent;
+	private Sequence sequence;
+
+	public LoadSequenceInformationThread(NascentApplet thisParent) {
+		this.thisParent = thisParent;
+	}
+
+	public void run() {
+		kernel();
+	}
+
+	/**
+	 * Holds this object's lock for the whole load; refresh() and error() lock the same object, so
+	 * they re-enter without blocking.
+	 */
+	private synchronized void kernel() {
+		sequence = new Sequence(thisParent.getSelectedAc());
+		sequence.start();
+
+		// Shows the loading placeholder unless the sequence already reached status 3, in which
+		// case the full table appears at once.
+		refresh();
+
+		// status 3: loading finished, status 1: loading failed
+		while (sequence.getStatus() != 3) {
+			// Polls every 10 ms; exceptions are swallowed and polling continues, so the loop ends
+			// only on status 3 or 1.
+			try {
+				if (sequence.getStatus() == 1) {
+					error();
+					// Cleared only after error(), which reads the status text from the sequence.
+					sequence = null;
+					break;
+				} else {
+					Thread.sleep(10);
+				}
+			} catch (Exception e) {
+			}
+		}
+		try {
+			refresh();
+			Thread.sleep(500);
+		} catch (Exception e) {
+		}
+	}
+
+	private synchronized void refresh() {
+		// Any status other than 3, failure included, gives the placeholder with the accession.
+		if (sequence.getStatus() != 3) {
+			thisParent.setNodeInfo("<center><br>Loading information<br>about "
+					+ sequence.getAc() + "...</center>");
+		} else {
+			String txt = "<table border='0' width='200' cellspacing='0' cellpadding='1'>";
+
+			// Each identifier serves as both the link text and the value substituted into its URL
+			// template.
+			txt += "<tr><td valign='top' width='60'>AC: </td><td width='150'><a href='"
+					+ "http://www.uniprot.org/uniprot/_REPLACER_"
+							.replace("_REPLACER_", sequence.getAc())
+					+ "'>"
+					+ sequence.getAc() + "</a></td></tr>";
+
+			// Optional rows are emitted only when their data is non-empty, so the table never
+			// shows blank rows.
+			if (sequence.getOldAcs().size() != 0) {
+				txt += "<tr><td valign='top' width='60'>Old AC: </td><td width='140'>";
+				for (int i = 0; i < sequence.getOldAcs().size(); i++) {
+					txt += (String) sequence.getOldAcs().elementAt(i) + "<br>";
+				}
+				txt += "</td></tr>";
+			}
+
+			txt += "<tr><td valign='top' width='60'>ID: </td><td width='140'><a href='"
+					+ "http://www.uniprot.org/uniprot/_REPLACER_".replace("_REPLACER_",
+							sequence.getGId()) + "'>" + sequence.getGId()
+					+ "</a></td></tr>";
+
+			// Any database value other than "SPROT" is shown as TrEMBL.
+			txt += "<tr><td valign='top' width='60'>Database: </td><td width='140'>"
+					+ ((sequence.getDatabase().equals("SPROT")) ? "Swiss-Prot"
+							: "TrEMBL") + "</td></tr>";
+
+			// Source and Tax ID link to the same taxonomy page; Source shows the scientific name,
+			// Tax ID the number.
+			txt += "<tr><td valign='top' width='60'>Source: </td><td width='140'><a href='"
+					+ "http://www.ncbi.nlm.nih.gov/Taxonomy/Browser/wwwtax.cgi?mode=Info&id=_REPLACER_".replace(
+							"_REPLACER_",
+							(new Integer(sequence.getOx())).toString()) + "'>"
+					+ sequence.getScientificName() + "</a></td></tr>";
+
+			txt += "<tr><td valign='top' width='60'>Tax ID: </td><td width='140'><a href='"
+					+ "http://www.ncbi.nlm.nih.gov/Taxonomy/Browser/wwwtax.cgi?mode=Info&id=_REPLACER_".replace(
+							"_REPLACER_",
+							(new Integer(sequence.getOx())).toString()) + "'>"
+					+ sequence.getOx() + "</a></td></tr>";
+
+			if (sequence.getEcNumbers().size() != 0) {
+				txt += "<tr><td valign='top' width='60'>EC: </td><td width='140'>";
+				for (int i = 0; i < sequence.getEcNumbers().size(); i++) {
+					txt += "<a href='"
+							+ "http://www.expasy.org/enzyme/_REPLACER_"
+									.replace("_REPLACER_",
+											(CharSequence) sequence.getEcNumbers().elementAt(i))
+							+ "'>" + (String) sequence.getEcNumbers().elementAt(i)
+							+ "</a><br>";
+				}
+				txt += "</td></tr>";
+			}
+
+			// Gene names and references are stored as sets under string keys, so their display
+			// order is not fixed.
+			if (sequence.getGenes().containsKey("NAME")) {
+				txt += "<tr><td valign='top' width='60'>Gene: </td><td width='140'>";
+				Iterator<String> itr = ((HashSet) sequence.getGenes()
+						.get("NAME")).iterator();
+				while (itr.hasNext()) {
+					txt += itr.next() + "<br>";
+				}
+				txt += "</td></tr>";
+			}
+
+			txt += "<tr><td valign='top' width='60'>Length: </td><td width='140'>"
+					+ sequence.getLength() + "</td></tr>";
+
+			txt += "<tr><td valign='top' width='60'>Sequence: </td><td width='140'>[<a href='"
+					+ "http://www.uniprot.org/uniprot/_REPLACER_#section_seq".replace("_REPLACER_",
+							sequence.getAc()) + "'><i>"
+					+ "Open in browser</i></a>]</td></tr>";
+
+			// Only the five reference keys checked below are shown; any other key in the map is
+			// ignored.
+			if (sequence.getReferences().size() != 0) {
+				if (sequence.getReferences().containsKey("GENEID")) {
+					txt += "<tr><td valign='top' width='60'>Gene ID: </td><td width='140'>";
+					Iterator<String> itr = ((HashSet) sequence.getReferences()
+							.get("GENEID")).iterator();
+					while (itr.hasNext()) {
+						String str = itr.next();
+						txt += "<a href='"
+								+ "http://www.ncbi.nlm.nih.gov/gene?term=_REPLACER_".replace(
+										"_REPLACER_", str) + "'>" + str
+								+ "</a><br>";
+					}
+					txt += "</td></tr>";
+				}
+				if (sequence.getReferences().containsKey("KEGG")) {
+					txt += "<tr><td valign='top' width='60'>KEGG: </td><td width='140'>";
+					Iterator<String> itr = ((HashSet) sequence.getReferences()
+							.get("KEGG")).iterator();
+					while (itr.hasNext()) {
+						String str = itr.next();
+						txt += "<a href='"
+								+ "http://www.genome.jp/dbget-bin/www_bget?_REPLACER_".replace(
+										"_REPLACER_", str) + "'>" + str
+								+ "</a><br>";
+					}
+					txt += "</td></tr>";
+				}
+				if (sequence.getReferences().containsKey("PDB")) {
+					txt += "<tr><td valign='top' width='60'>PDB: </td><td width='140'>";
+					Iterator<String> itr = ((HashSet) sequence.getReferences()
+							.get("PDB")).iterator();
+					while (itr.hasNext()) {
+						String str = itr.next();
+						txt += "<a href='"
+								+ "http://www.pdb.org/pdb/explore/explore.do?structureId=_REPLACER_".replace(
+										"_REPLACER_", str) + "'>" + str
+								+ "</a><br>";
+					}
+					txt += "</td></tr>";
+				}
+				if (sequence.getReferences().containsKey("GO")) {
+					txt += "<tr><td valign='top' width='60'>GO: </td><td width='140'>";
+					Iterator<String> itr = ((HashSet) sequence.getReferences()
+							.get("GO")).iterator();
+					while (itr.hasNext()) {
+						String str = itr.next();
+						txt += "<a href='"
+								+ "http://amigo.geneontology.org/cgi-bin/amigo/term-details.cgi?term=_REPLACER_".replace(
+										"_REPLACER_", str) + "'>" + str
+								+ "</a><br>";
+					}
+					txt += "</td></tr>";
+				}
+				if (sequence.getReferences().containsKey("PUBMED")) {
+					txt += "<tr><td valign='top' width='60'>PubMed: </td><td width='140'>";
+					Iterator<String> itr = ((HashSet) sequence.getReferences()
+							.get("PUBMED")).iterator();
+					while (itr.hasNext()) {
+						String str = itr.next();
+						txt += "<a href='"
+								+ "http://www.ncbi.nlm.nih.gov/sites/entrez/_REPLACER_".replace(
+										"_REPLACER_", str) + "'>" + str
+								+ "</a><br>";
+					}
+					txt += "</td></tr>";
+				}
+			}
+
+			if (sequence.getKeywords().size() != 0) {
+				txt += "<tr><td valign='top' width='60'>Keyword: </td><td width='140'>";
+				for (int i = 0; i < sequence.getKeywords().size(); i++) {
+					txt += (String) sequence.getKeywords().elementAt(i) + "<br>";
+				}
+				txt += "</td></tr>";
+			}
+
+			txt += "</table>";
+
+			thisParent.setNodeInfo(txt);
+		}
+	}
+
+	/**
+	 * Replaces the info panel with the sequence's own status text.
+	 */
+	private synchronized void error() {
+		thisParent.setNodeInfo(sequence.getStatusStr());
+	}
+}
