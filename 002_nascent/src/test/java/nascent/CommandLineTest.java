@@ -1,6 +1,7 @@
 package nascent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -82,7 +83,7 @@ public class CommandLineTest {
 		String printed = run("-c", "-ss9606", "-t10090", "-d2", "-r", "-x", "-p" + out);
 
 		assertTrue(printed.contains("Deriving by sequence similarity\n"));
-		assertTrue(!printed.contains("TrEMBL is included"));
+		assertFalse(printed.contains("TrEMBL is included"));
 		assertEquals(new HashSet<String>(Arrays.asList("P02340 P23804", "P48754 Q08297", "P02340 P48754",
 				"B2RWS6 P02340")), pairs(Files.readAllLines(new File(out + ".txt").toPath()), "\t"));
 	}
