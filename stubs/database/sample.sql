@@ -21,7 +21,7 @@ INSERT INTO NCBItaxonomy.names (tax_id, name_txt, name_class) VALUES
 	(10090, 'Mus musculus', 'scientific name'),
 	(10090, 'house mouse', 'genbank common name');
 
--- Q13226 is the old AC of Q00987 that IntAct still names
+-- Q13226 is the old AC of Q00987 that IntAct still names; Q3UVI3 has no keywords
 INSERT INTO UniProt.main (AC, Id, OX, length, `database`, keywords, sequence) VALUES
 	('P04637', 'P53_HUMAN', 9606, 40, 'SPROT', 'Apoptosis; DNA-binding; Tumor suppressor', 'MEEPQSDPSVEPPLSQETFSDLWKLLPENNVLSPLPSQAM'),
 	('Q00987', 'MDM2_HUMAN', 9606, 40, 'SPROT', 'Metal-binding; Transferase; Ubl conjugation pathway', 'MCNTNMSVPTDGAVTTSQIPASEQETLVRPKPLLLKLLKS'),
@@ -36,7 +36,7 @@ INSERT INTO UniProt.main (AC, Id, OX, length, `database`, keywords, sequence) VA
 	('P48754', 'BRCA1_MOUSE', 10090, 43, 'SPROT', 'DNA damage; DNA repair', 'MDLSAVRIQEVQNVLHAMQKILECPICLELIKEPVSTKCDHIF'),
 	('Q08297', 'RAD51_MOUSE', 10090, 40, 'SPROT', 'DNA damage; DNA repair', 'MAMQMQLEANADTSVEEESFGPQPISRLEQCGINANDVKK'),
 	('B2RWS6', 'EP300_MOUSE', 10090, 42, 'SPROT', 'Acetylation; Transcription regulation', 'MAENVVEPGPPSAKRPKLSSPALSASASDGTDFGSLFDLEHD'),
-	('Q3UVI3', 'Q3UVI3_MOUSE', 10090, 40, 'TREMBL', 'Cell cycle', 'MSNVRVSNGSPSLERMDARQAEHPKPSACRNLFGPVNHEE');
+	('Q3UVI3', 'Q3UVI3_MOUSE', 10090, 40, 'TREMBL', NULL, 'MSNVRVSNGSPSLERMDARQAEHPKPSACRNLFGPVNHEE');
 
 INSERT INTO UniProt.gene (AC, type, name) VALUES
 	('P04637', 'NAME', 'TP53'),

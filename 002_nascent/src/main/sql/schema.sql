@@ -21,14 +21,15 @@ CREATE TABLE IF NOT EXISTS NCBItaxonomy.names (
 	KEY (tax_id)
 );
 
--- database is "SPROT" for Swiss-Prot, anything else is TrEMBL; keywords are "; "-separated
+-- database is "SPROT" for Swiss-Prot, anything else is TrEMBL; keywords are "; "-separated, NULL
+-- for an entry without any
 CREATE TABLE IF NOT EXISTS UniProt.main (
 	AC VARCHAR(16) NOT NULL PRIMARY KEY,
 	Id VARCHAR(32) NOT NULL,
 	OX INT NOT NULL,
 	length INT NOT NULL,
 	`database` VARCHAR(8) NOT NULL,
-	keywords TEXT NOT NULL,
+	keywords TEXT,
 	sequence TEXT NOT NULL,
 	KEY (OX)
 );

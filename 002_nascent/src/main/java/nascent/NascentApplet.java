@@ -227,6 +227,7 @@ public class NascentApplet extends JPrefuseApplet {
 			// Each argument is matched on its first two characters, and its value follows with no
 			// space. For example, "-s1234" sets the source ID to "1234", and "-pres" with "-x"
 			// writes res.txt. "-c" matches no branch here and only selects this mode in main.
+			if(s.length() < 2) continue;
 			if(s.substring(0,2).equals("-s"))
 			{
 				sSourceTaxID = s.substring(2);
@@ -270,12 +271,12 @@ public class NascentApplet extends JPrefuseApplet {
 		}
 		
 		// Included sub-trees
-		if(sSourceTaxID.substring(0,1).equals("s"))
+		if(sSourceTaxID.startsWith("s"))
 		{
 			sSourceTaxID = sSourceTaxID.substring(1);
 			sourceSubTree.setSelected(true);
 		}
-		if(sTargetTaxID.substring(0,1).equals("t"))
+		if(sTargetTaxID.startsWith("t"))
 		{
 			sTargetTaxID = sTargetTaxID.substring(1);
 			targetSubTree.setSelected(true);

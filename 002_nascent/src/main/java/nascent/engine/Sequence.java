@@ -33,7 +33,7 @@ public class Sequence extends Thread {
 	public static final int DONE			= 3;
 	
 	private Connection conn = null;
-	private int status;
+	private volatile int status;
 	
 	private String ac;	
 	private String id, sequence;	
@@ -267,8 +267,9 @@ public class Sequence extends Thread {
 			Taxonomy tax = new Taxonomy();
 			scientificName = tax.getScientificNameById(ox);
 			
-			// Keywords are stored as one "; "-separated string. For example, "A; B" gives [A, B].
-			String[] k = rs.getString("k").split("; ");
+			// Keywords are stored as one "; "-separated string. For example, "A; B" gives [A, B]. An
+			// entry without keywords gives an empty list.
+			String[] k = rs.getString("k") == null ? new String[0] : rs.getString("k").split("; ");
 			for (int i=0; i<k.length; i++) {
 				keywords.add(k[i]);
 			}			

@@ -20,7 +20,7 @@ public class Taxonomy extends Thread {
 	public static final int DONE = 3;
 
 	private Connection conn = null;
-	private int status = NO_ERROR;
+	private volatile int status = NO_ERROR;
 	private Vector<String> taxonomyItems = null;
 	
 	public Taxonomy() {
@@ -77,13 +77,14 @@ public class Taxonomy extends Thread {
 		try {
 			stmt = conn.createStatement();
 			rs = stmt.executeQuery(q);
-			// The placeholder is added only after the query has executed. An empty list at the end
-			// therefore means the query failed before returning rows.
+			// The placeholder is added only after the query has executed, and a failure empties the
+			// list again. An empty list at the end therefore means the query failed.
 			vTemp.add("Invalid ID");
 			while (rs.next()) {
 				vTemp.add(rs.getString("name") + " (" + rs.getInt("id") + ")");
 			}
 		} catch (SQLException ex) {
+			vTemp.clear();
 			setStatus(ERROR);
 		} finally {
 			if (rs != null) {
@@ -300,6 +301,10 @@ public class Taxonomy extends Thread {
 				}
 				HashSet<Integer> recRet = getSubTreeNodes(id);
 				ret.addAll(recRet);
+				// A failed child ends the walk here, before a later sibling resets the status.
+				if (status == ERROR) {
+					return ret;
+				}
 			}
 		} catch (SQLException ex) {
 			status = ERROR;

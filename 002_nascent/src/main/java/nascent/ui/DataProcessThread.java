@@ -69,6 +69,7 @@ public class DataProcessThread extends Thread {
 		if (thisParent.runAs() == 0) {
 			// The bar's maximum is the final step number, so status values map directly onto it.
 			progressBar.setMaximum(dataProcess.getLastStatus());
+			progressBar.setIndeterminate(false);
 		}
 		dataProcess.start();
 		// In console mode each status change prints "Done." to close the previous step's line.

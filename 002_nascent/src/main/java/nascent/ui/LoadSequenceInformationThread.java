@@ -41,9 +41,10 @@ public class LoadSequenceInformationThread extends Thread {
 			try {
 				if (sequence.getStatus() == 1) {
 					error();
-					// Cleared only after error(), which reads the status text from the sequence.
+					// Cleared only after error(), which reads the status text from the sequence. The
+					// final refresh is skipped, so the error text stays.
 					sequence = null;
-					break;
+					return;
 				} else {
 					Thread.sleep(10);
 				}

@@ -236,12 +236,10 @@ public class SaveThread extends Thread
 			progressFrame = createProgressFrame();
 		else
 			System.out.print("Writing image... ");		
-		try
+		try (OutputStream out = new BufferedOutputStream(new FileOutputStream(filename)))
 		{
-			OutputStream out = new BufferedOutputStream(new FileOutputStream(filename));	
 			thisParent.getDisplay().saveImage(out,"JPG",scale);
 			out.flush();
-			out.close();
 		}	
 		catch(Exception e)
 		{
@@ -303,9 +301,8 @@ public class SaveThread extends Thread
 		else
 			System.out.print("Writing text file... ");
 
-		try
+		try (Writer out = new BufferedWriter(new FileWriter(filename)))
 		{
-			Writer out = new BufferedWriter(new FileWriter(filename));	
 			// When there is no data process or no interactions, the file is still created, but it
 			// is empty.
 			if((thisParent.getDataProcess()!=null)&&(thisParent.getDataProcess().getInteractions()!=null))
@@ -319,7 +316,6 @@ public class SaveThread extends Thread
 					out.write(phyint.getNode1() + "\t" + phyint.getNode2() + "\n");
 				}
 			}
-			out.close();
 		}	
 		catch(Exception e)
 		{
@@ -379,9 +375,8 @@ public class SaveThread extends Thread
 			progressFrame = createProgressFrame();
 		else
 			System.out.print("Writing SIF file... ");	
-		try
+		try (Writer out = new BufferedWriter(new FileWriter(filename)))
 		{
-			Writer out = new BufferedWriter(new FileWriter(filename));	
 			if((thisParent.getDataProcess()!=null)&&(thisParent.getDataProcess().getInteractions()!=null))
 			{
 				Iterator<PhysicalInteraction> itr = thisParent.getDataProcess().getInteractions().iterator();
@@ -392,7 +387,6 @@ public class SaveThread extends Thread
 					out.write(phyint.getNode1() + " pp " + phyint.getNode2() + "\n");
 				}
 			}
-			out.close();
 		}	
 		catch(Exception e)
 		{
@@ -452,9 +446,8 @@ public class SaveThread extends Thread
 			progressFrame = createProgressFrame();
 		else
 			System.out.print("Writing GraphML file... ");	
-		try
+		try (OutputStream out = new BufferedOutputStream(new FileOutputStream(filename)))
 		{
-			OutputStream out = new BufferedOutputStream(new FileOutputStream(filename));
 			GraphMLWriter gw = new GraphMLWriter();
 			// When there is no data, an empty Graph is written instead, so the output is still a
 			// GraphML document.
@@ -466,7 +459,6 @@ public class SaveThread extends Thread
 				gw.writeGraph(emptyGraph,out);
 			}
 			out.flush();
-			out.close();
 		}	
 		catch(Exception e)
 		{

@@ -33,6 +33,15 @@ public class SequenceTest {
 	}
 
 	@Test
+	public void anEntryWithoutKeywordsLoadsToTheEnd() {
+		Sequence s = new Sequence("Q3UVI3");
+		s.run();
+		assertEquals(Sequence.DONE, s.getStatus());
+		assertTrue(s.getKeywords().isEmpty());
+		assertEquals(Collections.singleton("Cdkn1a"), s.getGenes().get("NAME"));
+	}
+
+	@Test
 	public void anUnknownAcEndsInError() {
 		Sequence s = new Sequence("NOSUCH");
 		s.run();
