@@ -269,7 +269,8 @@ public class Sequence extends Thread {
 			
 			// Keywords are stored as one "; "-separated string. For example, "A; B" gives [A, B]. An
 			// entry without keywords gives an empty list.
-			String[] k = rs.getString("k") == null ? new String[0] : rs.getString("k").split("; ");
+			String keywordList = rs.getString("k");
+			String[] k = keywordList == null ? new String[0] : keywordList.split("; ");
 			for (int i=0; i<k.length; i++) {
 				keywords.add(k[i]);
 			}			
