@@ -57,7 +57,6 @@ import nascent.ui.RegexDocument;
 import nascent.ui.RenderingThread;
 import nascent.ui.SaveThread;
 
-import prefuse.Constants;
 import prefuse.Display;
 import prefuse.Visualization;
 import prefuse.action.ActionList;
@@ -83,7 +82,7 @@ public class NascentApplet extends JPrefuseApplet {
      * Run mode is 0 for desktop, 1 for web applet and 2 for command line. The no-argument
      * constructor leaves it at 0 until init sets 1.
      */
-    private int runAs = 0;
+    private int runAs = Constants.RUNNING_MODE_DESKTOP;
 	
     private Display display;
     private ActionList color;
@@ -127,17 +126,17 @@ public class NascentApplet extends JPrefuseApplet {
     	this.runAs = runAs;
     	
     	// Desktop application
-    	if(this.runAs == 0)
+    	if(this.runAs == Constants.RUNNING_MODE_DESKTOP)
     	{
     		this.buildGUI();
     	}
     	
     	// Web Applet application
-    	else if(this.runAs == 1)
+    	else if(this.runAs == Constants.RUNNING_MODE_APPLET)
     	{
     		init();
     	}
-    	else if(this.runAs == 2)
+    	else if(this.runAs == Constants.RUNNING_MODE_COMMANDLINE)
     	{
     		this.commandLineApplet(args);
     	}
@@ -156,7 +155,7 @@ public class NascentApplet extends JPrefuseApplet {
     		// created.
     		if(s.equals("-c"))
     		{
-    			new NascentApplet(args, 2);
+    			new NascentApplet(args, Constants.RUNNING_MODE_COMMANDLINE);
     			return;
     		}
     	}
@@ -165,7 +164,7 @@ public class NascentApplet extends JPrefuseApplet {
     	
     	String[] aaa = new String[0];
     	
-    	frame.add(new NascentApplet(aaa,0));
+    	frame.add(new NascentApplet(aaa,Constants.RUNNING_MODE_DESKTOP));
     	
     	Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
     	frame.setSize(850, 600);
@@ -183,7 +182,7 @@ public class NascentApplet extends JPrefuseApplet {
      */
 	private void commandLineApplet(String[] args)
 	{
-		if(this.runAs != 2)
+		if(this.runAs != Constants.RUNNING_MODE_COMMANDLINE)
     	{
     			return;
     	}
@@ -383,7 +382,7 @@ public class NascentApplet extends JPrefuseApplet {
 	        labelRenderer.setRoundedCorner(8, 8);
 	        labelRenderer.setVerticalPadding(1);
 	        labelRenderer.setHorizontalPadding(4);
-	        EdgeRenderer edgeRenderer = new EdgeRenderer(Constants.EDGE_TYPE_LINE,Constants.EDGE_ARROW_NONE);
+	        EdgeRenderer edgeRenderer = new EdgeRenderer(prefuse.Constants.EDGE_TYPE_LINE,prefuse.Constants.EDGE_ARROW_NONE);
 	        vis.setRendererFactory(new DefaultRendererFactory(labelRenderer, edgeRenderer));
 
 	        // Main display
@@ -437,7 +436,7 @@ public class NascentApplet extends JPrefuseApplet {
     public void init() {
     	// A browser calls the no-argument constructor, which leaves runAs at 0. It must be 1
     	// before buildGUI, which picks menus and panels by mode.
-    	this.runAs = 1;
+    	this.runAs = Constants.RUNNING_MODE_APPLET;
     	
     	this.buildGUI();
     	
@@ -533,11 +532,11 @@ public class NascentApplet extends JPrefuseApplet {
     	
     	// The File and Options menus appear only in desktop mode. Applet mode shows only Layouts
     	// and Help.
-    	if(this.runAs == 0) menuBar.add(fileMenu);
+    	if(this.runAs == Constants.RUNNING_MODE_DESKTOP) menuBar.add(fileMenu);
     	
     	menuBar.add(layoutMenu);
     	
-    	if(this.runAs == 0) menuBar.add(optionMenu);
+    	if(this.runAs == Constants.RUNNING_MODE_DESKTOP) menuBar.add(optionMenu);
     	
     	menuBar.add(helpMenu);
     	
@@ -1016,7 +1015,7 @@ public class NascentApplet extends JPrefuseApplet {
         labelRenderer.setRoundedCorner(8, 8);
         labelRenderer.setVerticalPadding(1);
         labelRenderer.setHorizontalPadding(5);
-        EdgeRenderer edgeRenderer = new EdgeRenderer(Constants.EDGE_TYPE_LINE,Constants.EDGE_ARROW_NONE);
+        EdgeRenderer edgeRenderer = new EdgeRenderer(prefuse.Constants.EDGE_TYPE_LINE,prefuse.Constants.EDGE_ARROW_NONE);
         vis.setRendererFactory(new DefaultRendererFactory(labelRenderer, edgeRenderer));
 
         // Main display
@@ -1034,7 +1033,7 @@ public class NascentApplet extends JPrefuseApplet {
         display.setBackground(Color.WHITE);
         
         // Node click listener
-        if(this.runAs == 0)
+        if(this.runAs == Constants.RUNNING_MODE_DESKTOP)
         {
         	// Node info is shown only in desktop mode, where the info pane exists.
         	display.addControlListener(new ControlAdapter() {  
@@ -1049,7 +1048,7 @@ public class NascentApplet extends JPrefuseApplet {
         // Main panel
         JPanel panel = new JPanel(new BorderLayout());
         
-        if(runAs == 0)
+        if(runAs == Constants.RUNNING_MODE_DESKTOP)
         {
 	        panel.add(layeredPanes, BorderLayout.NORTH);        
 	        panel.add(infoPane, BorderLayout.EAST);
@@ -1085,7 +1084,7 @@ public class NascentApplet extends JPrefuseApplet {
         color.add(new RepaintAction());
         
         // Load scientific names
-        if(this.runAs == 0)
+        if(this.runAs == Constants.RUNNING_MODE_DESKTOP)
         {
         	// Only desktop mode has the ID fields and name lists that this thread fills.
         	LoadScientificNamesThread loadScientificNames = new LoadScientificNamesThread(this);
@@ -1107,7 +1106,7 @@ public class NascentApplet extends JPrefuseApplet {
      */
     private void makeNetwork()
     {
-    	if(this.runAs == 0)
+    	if(this.runAs == Constants.RUNNING_MODE_DESKTOP)
     	{
     		// This hides the info pane left from the previous network; only desktop mode has the
     		// pane.
@@ -1125,7 +1124,7 @@ public class NascentApplet extends JPrefuseApplet {
      */
     private void clearNetwork()
 	{
-    	if(this.runAs == 0)
+    	if(this.runAs == Constants.RUNNING_MODE_DESKTOP)
     	{
     		closeNodeInfo();
     	}
@@ -1304,7 +1303,7 @@ public class NascentApplet extends JPrefuseApplet {
 
     	// Applet mode skips these checks. In other modes a missing or empty network leaves the
     	// display cleared, so Re-render with nothing derived only empties it.
-    	if(this.runAs() != 1)
+    	if(this.runAs() != Constants.RUNNING_MODE_APPLET)
     	{
 	    	if(dataProcess == null) return;
 	    	if(dataProcess.getGraph() == null) return;
@@ -1318,7 +1317,7 @@ public class NascentApplet extends JPrefuseApplet {
         RenderingThread renderingProgress = new RenderingThread(this, layoutType);
         
         // Wait for thread to finish if run in command line mode
-        if(this.runAs() == 2)
+        if(this.runAs() == Constants.RUNNING_MODE_COMMANDLINE)
         {
         	// kernel blocks until rendering is done, which the image save in commandLineApplet
         	// relies on. The GUI modes use a background thread instead.

@@ -55,7 +55,7 @@ public class DesktopTest {
 
 	@Test
 	public void loadsNamesPicksOrganismsDerivesAndClears() throws Exception {
-		final NascentApplet applet = new NascentApplet(new String[0], 0);
+		final NascentApplet applet = new NascentApplet(new String[0], Constants.RUNNING_MODE_DESKTOP);
 		JFrame frame = new JFrame();
 		frame.add(applet);
 		frame.setSize(850, 600);

@@ -11,6 +11,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 
+import nascent.Constants;
 import nascent.NascentApplet;
 import nascent.engine.DataProcess;
 import nascent.engine.DataProcessGene;
@@ -66,7 +67,7 @@ public class DataProcessThread extends Thread {
 					thisParent.getTargetSubTree(),
 					thisParent.getIncludeTrembl());
 		}
-		if (thisParent.runAs() == 0) {
+		if (thisParent.runAs() == Constants.RUNNING_MODE_DESKTOP) {
 			// The bar's maximum is the final step number, so status values map directly onto it.
 			progressBar.setMaximum(dataProcess.getLastStatus());
 			progressBar.setIndeterminate(false);
@@ -74,15 +75,15 @@ public class DataProcessThread extends Thread {
 		dataProcess.start();
 		// In console mode each status change prints "Done." to close the previous step's line.
 		int prevStatus = 0;
-		if (thisParent.runAs() == 2) {
+		if (thisParent.runAs() == Constants.RUNNING_MODE_COMMANDLINE) {
 			System.out.print(dataProcess.getStatusStr() + "... ");
 		}
 		// status -1 means the process has finished
 		while(dataProcess.getStatus() != -1) {
 			try {
-				if (thisParent.runAs() == 0) {
+				if (thisParent.runAs() == Constants.RUNNING_MODE_DESKTOP) {
 					this.refresh();
-				} else if (thisParent.runAs() == 2) {
+				} else if (thisParent.runAs() == Constants.RUNNING_MODE_COMMANDLINE) {
 					if (prevStatus != dataProcess.getStatus()) {
 						System.out.printf("Done.\n" + dataProcess.getStatusStr() + "... ");
 					}
@@ -99,9 +100,9 @@ public class DataProcessThread extends Thread {
 			}
 		}
 		try {
-			if (thisParent.runAs() == 0) {
+			if (thisParent.runAs() == Constants.RUNNING_MODE_DESKTOP) {
 				refresh();
-			} else if (thisParent.runAs() == 2) {
+			} else if (thisParent.runAs() == Constants.RUNNING_MODE_COMMANDLINE) {
 				System.out.printf("Done.\n" + dataProcess.getStatusStr() + "... Done.\n");
 			}
 			// The 500 ms pause keeps the final step visible before the dialog closes.
@@ -112,21 +113,21 @@ public class DataProcessThread extends Thread {
 		// The result is handed to the parent even when polling stopped on an error.
 		thisParent.setDataProcess(dataProcess);
 		
-		if (thisParent.runAs() == 0) {
+		if (thisParent.runAs() == Constants.RUNNING_MODE_DESKTOP) {
 			deleteProgressFrame(progressFrame);
 		}
 		
 		// A null and an empty interaction set are reported the same way.
 		if (dataProcess.getInteractions() == null) {
-			if (thisParent.runAs() == 0) {
+			if (thisParent.runAs() == Constants.RUNNING_MODE_DESKTOP) {
 				JOptionPane.showMessageDialog(thisParent, "Result graph is empty.", "Info", JOptionPane.INFORMATION_MESSAGE);
-			} else if (thisParent.runAs() == 2) {
+			} else if (thisParent.runAs() == Constants.RUNNING_MODE_COMMANDLINE) {
 				System.out.println("INFO: Result graph is empty.");
 			}
 		} else if (dataProcess.getInteractions().size() == 0) {
-			if (thisParent.runAs() == 0) {
+			if (thisParent.runAs() == Constants.RUNNING_MODE_DESKTOP) {
 				JOptionPane.showMessageDialog(thisParent, "Result graph is empty.", "Info", JOptionPane.INFORMATION_MESSAGE);
-			} else if (thisParent.runAs() == 2) {
+			} else if (thisParent.runAs() == Constants.RUNNING_MODE_COMMANDLINE) {
 				System.out.println("INFO: Result graph is empty.");
 			}
 		}
@@ -188,9 +189,9 @@ public class DataProcessThread extends Thread {
 	}
 
 	private synchronized void error(JDialog progressFrame) {
-		if (thisParent.runAs() == 0) {
+		if (thisParent.runAs() == Constants.RUNNING_MODE_DESKTOP) {
 			JOptionPane.showMessageDialog(progressFrame, dataProcess.getErrorStatusStr(), "Error", JOptionPane.ERROR_MESSAGE);
-		} else if (thisParent.runAs() == 2) {
+		} else if (thisParent.runAs() == Constants.RUNNING_MODE_COMMANDLINE) {
 			System.out.println("\nERROR: " + dataProcess.getErrorStatusStr());
 			System.exit(1);
 		}

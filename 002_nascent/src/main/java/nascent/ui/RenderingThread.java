@@ -12,6 +12,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 
+import nascent.Constants;
 import nascent.NascentApplet;
 
 import prefuse.Visualization;
@@ -44,13 +45,13 @@ public class RenderingThread extends Thread {
 	 */
 	public void run() {
 		// runAs(): 0 shows a progress dialog, 1 reports to the applet status, 2 prints to the console
-		if (thisParent.runAs() == 0) {
+		if (thisParent.runAs() == Constants.RUNNING_MODE_DESKTOP) {
 			// The dialog disables the applet until deleteProgressFrame re-enables it, so the two
 			// calls must stay paired around kernel.
 			JDialog progressFrame = createProgressFrame();
 			kernel(progressFrame);
 			deleteProgressFrame(progressFrame);
-		} else if (thisParent.runAs() == 1) {
+		} else if (thisParent.runAs() == Constants.RUNNING_MODE_APPLET) {
 			kernel();
 		}
 	}
@@ -60,16 +61,16 @@ public class RenderingThread extends Thread {
 	}
 
 	private synchronized void kernel(JDialog progressFrame) {
-		if (thisParent.runAs() == 1) {
+		if (thisParent.runAs() == Constants.RUNNING_MODE_APPLET) {
 			thisParent.setAppletStatus("Rendering...");
-		} else if (thisParent.runAs() == 2) {
+		} else if (thisParent.runAs() == Constants.RUNNING_MODE_COMMANDLINE) {
 			System.out.print("Rendering ");
 		}
 
 		// Mode 1 renders the loaded graph; modes 0 and 2 render the graph built by the data
 		// process.
-		if (thisParent.runAs() != 2
-				&& thisParent.runAs() != 0) {
+		if (thisParent.runAs() != Constants.RUNNING_MODE_COMMANDLINE
+				&& thisParent.runAs() != Constants.RUNNING_MODE_DESKTOP) {
 			thisParent
 					.getDisplay()
 					.getVisualization()
@@ -95,14 +96,14 @@ public class RenderingThread extends Thread {
 		switch (layoutType) {
 		case 1:
 			currentLayout = new RandomLayout("graph");
-			if (thisParent.runAs() == 2) {
+			if (thisParent.runAs() == Constants.RUNNING_MODE_COMMANDLINE) {
 				System.out.print("(Random layout)");
 			}
 			break;
 		case 2:
 			currentLayout = new ForceDirectedLayout(
 					"graph", false, true);
-			if (thisParent.runAs() == 2) {
+			if (thisParent.runAs() == Constants.RUNNING_MODE_COMMANDLINE) {
 				System.out.print("(Force directed layout)");
 			}
 			break;
@@ -110,7 +111,7 @@ public class RenderingThread extends Thread {
 			currentLayout = new FruchtermanReingoldLayout(
 					"graph",
 					100);
-			if (thisParent.runAs() == 2) {
+			if (thisParent.runAs() == Constants.RUNNING_MODE_COMMANDLINE) {
 				System.out.print("(Fruchterman-Reingold layout)");
 			}
 			break;
@@ -121,7 +122,7 @@ public class RenderingThread extends Thread {
 					100.0,
 					10.0,
 					5.0);
-			if (thisParent.runAs() == 2) {
+			if (thisParent.runAs() == Constants.RUNNING_MODE_COMMANDLINE) {
 				System.out.print("(Node link tree layout)");
 			}
 			break;
@@ -129,32 +130,32 @@ public class RenderingThread extends Thread {
 			currentLayout = new BalloonTreeLayout(
 					"graph",
 					10);
-			if (thisParent.runAs() == 2) {
+			if (thisParent.runAs() == Constants.RUNNING_MODE_COMMANDLINE) {
 				System.out.print("(Ballon tree layout)");
 			}
 			break;
 		case 6:
 			currentLayout = new RadialTreeLayout("graph");
-			if (thisParent.runAs() == 2) {
+			if (thisParent.runAs() == Constants.RUNNING_MODE_COMMANDLINE) {
 				System.out.print("(Radial tree layout)");
 			}
 			break;
 		case 7:
 			currentLayout = new CircleLayout("graph",
 					20000.0);
-			if (thisParent.runAs() == 2) {
+			if (thisParent.runAs() == Constants.RUNNING_MODE_COMMANDLINE) {
 				System.out.print("(Circle layout)");
 			}
 			break;
 		default:
 			currentLayout = new RandomLayout("graph");
-			if (thisParent.runAs() == 2) {
+			if (thisParent.runAs() == Constants.RUNNING_MODE_COMMANDLINE) {
 				System.out.print("(Random layout)");
 			}
 			break;
 		}
 
-		if (thisParent.runAs() == 2) {
+		if (thisParent.runAs() == Constants.RUNNING_MODE_COMMANDLINE) {
 			System.out.print("... ");
 		}
 
@@ -191,7 +192,7 @@ public class RenderingThread extends Thread {
 		// Fits all items: half-extents around the bounds center set the scale, divided by the
 		// current scale because the zoom is relative. Example: 800x600 display, half-extents 200
 		// and 100, current scale 0.5: min(2, 3) / 0.5 = 4, ending at scale 2.
-		if (thisParent.runAs() == 1
+		if (thisParent.runAs() == Constants.RUNNING_MODE_APPLET
 				|| thisParent.getDataProcess().getInteractions().size() != 0) {
 			Rectangle2D bounds = thisParent.getDisplay().getVisualization()
 					.getBounds(Visualization.ALL_ITEMS);
@@ -211,9 +212,9 @@ public class RenderingThread extends Thread {
 			thisParent.getDisplay().repaint();
 		}
 
-		if (thisParent.runAs() == 1) {
+		if (thisParent.runAs() == Constants.RUNNING_MODE_APPLET) {
 			thisParent.setAppletStatus("Done.");
-		} else if (thisParent.runAs() == 2) {
+		} else if (thisParent.runAs() == Constants.RUNNING_MODE_COMMANDLINE) {
 			System.out.println("Done.");
 		}
 	}

@@ -22,6 +22,7 @@ import javax.swing.JProgressBar;
 import javax.swing.filechooser.FileFilter;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
+import nascent.Constants;
 import nascent.NascentApplet;
 import nascent.engine.PhysicalInteraction;
 
@@ -232,7 +233,7 @@ public class SaveThread extends Thread
 		// When runAs() returns 2, progress and errors go to standard output instead of dialogs.
 		// The same test decides whether the frame is deleted below, so both checks must stay in
 		// step.
-		if(thisParent.runAs()!=2)
+		if(thisParent.runAs()!=Constants.RUNNING_MODE_COMMANDLINE)
 			progressFrame = createProgressFrame();
 		else
 			System.out.print("Writing image... ");		
@@ -245,7 +246,7 @@ public class SaveThread extends Thread
 		{
 			error();
 		}
-		if(thisParent.runAs()!=2)
+		if(thisParent.runAs()!=Constants.RUNNING_MODE_COMMANDLINE)
 			deleteProgressFrame(progressFrame);
 		else
 			System.out.println("Done.");
@@ -296,7 +297,7 @@ public class SaveThread extends Thread
 	private synchronized void writeText(String filename)
 	{
 		JDialog progressFrame = null;
-		if(thisParent.runAs()!=2)
+		if(thisParent.runAs()!=Constants.RUNNING_MODE_COMMANDLINE)
 			progressFrame = createProgressFrame();
 		else
 			System.out.print("Writing text file... ");
@@ -321,7 +322,7 @@ public class SaveThread extends Thread
 		{
 			error();
 		}
-		if(thisParent.runAs()!=2)
+		if(thisParent.runAs()!=Constants.RUNNING_MODE_COMMANDLINE)
 			deleteProgressFrame(progressFrame);
 		else
 			System.out.println("Done.");
@@ -371,7 +372,7 @@ public class SaveThread extends Thread
 	private synchronized void writeSif(String filename)
 	{
 		JDialog progressFrame = null;
-		if(thisParent.runAs()!=2)
+		if(thisParent.runAs()!=Constants.RUNNING_MODE_COMMANDLINE)
 			progressFrame = createProgressFrame();
 		else
 			System.out.print("Writing SIF file... ");	
@@ -392,7 +393,7 @@ public class SaveThread extends Thread
 		{
 			error();
 		}
-		if(thisParent.runAs()!=2)
+		if(thisParent.runAs()!=Constants.RUNNING_MODE_COMMANDLINE)
 			deleteProgressFrame(progressFrame);
 		else
 			System.out.println("Done.");
@@ -442,7 +443,7 @@ public class SaveThread extends Thread
 	private synchronized void writeGraphml(String filename)
 	{
 		JDialog progressFrame = null;
-		if(thisParent.runAs()!=2)
+		if(thisParent.runAs()!=Constants.RUNNING_MODE_COMMANDLINE)
 			progressFrame = createProgressFrame();
 		else
 			System.out.print("Writing GraphML file... ");	
@@ -464,7 +465,7 @@ public class SaveThread extends Thread
 		{
 			error();
 		}
-		if(thisParent.runAs()!=2)
+		if(thisParent.runAs()!=Constants.RUNNING_MODE_COMMANDLINE)
 			deleteProgressFrame(progressFrame);
 		else
 			System.out.println("Done.");
@@ -490,7 +491,7 @@ public class SaveThread extends Thread
 	 */
 	private void error()
 	{
-		if(thisParent.runAs()!=2)
+		if(thisParent.runAs()!=Constants.RUNNING_MODE_COMMANDLINE)
 			JOptionPane.showMessageDialog(null, "Unable to save file!", "Error", JOptionPane.ERROR_MESSAGE);	
 		else
 			System.out.println("ERROR: Unable to save file!");
