@@ -104,8 +104,8 @@ public class NascentApplet extends JPrefuseApplet {
     private JButton startButton;
 
     
-    private int layoutType = 1;
-    private int derivationType = 1;
+    private int layoutType = Constants.LAYOUT_RANDOM;
+    private int derivationType = Constants.DERIVATION_GENE;
     
     private Graph loadedGraph = null;
 
@@ -203,7 +203,7 @@ public class NascentApplet extends JPrefuseApplet {
 		String sTargetTaxID	= "0";
 		String sLayout	= "1";
 		// Default derivation 1 is by gene names, the same as the GUI's default selection.
-		String sMethod	= new Integer(1).toString();
+		String sMethod	= String.valueOf(Constants.DERIVATION_GENE);
 		
 		// These components stand in for the GUI fields because getSourceTaxId, getTargetTaxId,
 		// getSourceSubTree, getTargetSubTree and getIncludeTrembl read them. They must exist
@@ -310,7 +310,7 @@ public class NascentApplet extends JPrefuseApplet {
         }
 		
 		// This matches the GUI, which disables TrEMBL when deriving by sequence similarity.
-		if(includeTrembl.isSelected() && derivationType == 2 )
+		if(includeTrembl.isSelected() && derivationType == Constants.DERIVATION_SEQUENCE )
 		{
 			includeTrembl.setSelected(false);
 		}
@@ -331,10 +331,10 @@ public class NascentApplet extends JPrefuseApplet {
 		System.out.println(e);
 		
 		e = "Deriving ";
-		if(derivationType == 1) e+="by gene names"; else e+="by sequence similarity";
+		if(derivationType == Constants.DERIVATION_GENE) e+="by gene names"; else e+="by sequence similarity";
 		System.out.println(e);
 
-		if(includeTrembl.isSelected() && derivationType == 1) System.out.println("TrEMBL is included");
+		if(includeTrembl.isSelected() && derivationType == Constants.DERIVATION_GENE) System.out.println("TrEMBL is included");
         
 /////////////////////////////////////////////////////////////////
 // Process data
@@ -601,7 +601,7 @@ public class NascentApplet extends JPrefuseApplet {
 		{
 
 			public void actionPerformed(ActionEvent e) {
-				setLayout(1);
+				setLayout(Constants.LAYOUT_RANDOM);
 			}
 			
 		});
@@ -610,7 +610,7 @@ public class NascentApplet extends JPrefuseApplet {
 		{
 
 			public void actionPerformed(ActionEvent e) {
-				setLayout(2);
+				setLayout(Constants.LAYOUT_FORCE_DIRECTED);
 			}
 			
 		});
@@ -619,7 +619,7 @@ public class NascentApplet extends JPrefuseApplet {
 		{
 
 			public void actionPerformed(ActionEvent e) {
-				setLayout(3);
+				setLayout(Constants.LAYOUT_FRUCHTERMAN_REINGOLD);
 			}
 			
 		});
@@ -628,7 +628,7 @@ public class NascentApplet extends JPrefuseApplet {
 		{
 
 			public void actionPerformed(ActionEvent e) {
-				setLayout(4);
+				setLayout(Constants.LAYOUT_NODE_LINK_TREE);
 			}
 			
 		});
@@ -637,7 +637,7 @@ public class NascentApplet extends JPrefuseApplet {
 		{
 
 			public void actionPerformed(ActionEvent e) {
-				setLayout(5);
+				setLayout(Constants.LAYOUT_BALLOON_TREE);
 			}
 			
 		});
@@ -646,7 +646,7 @@ public class NascentApplet extends JPrefuseApplet {
 		{
 
 			public void actionPerformed(ActionEvent e) {
-				setLayout(6);
+				setLayout(Constants.LAYOUT_RADIAL_TREE);
 			}
 			
 		});
@@ -655,7 +655,7 @@ public class NascentApplet extends JPrefuseApplet {
 		{
 
 			public void actionPerformed(ActionEvent e) {
-				setLayout(7);
+				setLayout(Constants.LAYOUT_CIRCLE);
 			}
 			
 		});
@@ -680,7 +680,7 @@ public class NascentApplet extends JPrefuseApplet {
 		{
 
 			public void actionPerformed(ActionEvent e) {
-				setDerivationType(1);
+				setDerivationType(Constants.DERIVATION_GENE);
 			}
 			
 		});
@@ -689,7 +689,7 @@ public class NascentApplet extends JPrefuseApplet {
 		{
 
 			public void actionPerformed(ActionEvent e) {
-				setDerivationType(2);
+				setDerivationType(Constants.DERIVATION_SEQUENCE);
 			}
 			
 		});
@@ -1364,7 +1364,7 @@ public class NascentApplet extends JPrefuseApplet {
 		
 		// TrEMBL applies only to gene-name derivation, so it is disabled for sequence similarity.
 		// The start button text follows the chosen method.
-		if(type == 2)
+		if(type == Constants.DERIVATION_SEQUENCE)
 		{
 			includeTrembl.setEnabled(false);
 			startButton.setText("<html><center>Derive by<br>sequences</center></html>");

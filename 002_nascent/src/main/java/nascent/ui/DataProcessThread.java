@@ -53,7 +53,7 @@ public class DataProcessThread extends Thread {
 	private synchronized void kernel(JDialog progressFrame) {
 		// Type 2 selects DataProcessSeqSim; any other value selects DataProcessGene with the
 		// TrEMBL flag.
-		if (thisParent.getDerivationType() == 2) {
+		if (thisParent.getDerivationType() == Constants.DERIVATION_SEQUENCE) {
 			dataProcess = new DataProcessSeqSim(
 					Integer.valueOf(thisParent.getSourceTaxId()),
 					thisParent.getSourceSubTree(),

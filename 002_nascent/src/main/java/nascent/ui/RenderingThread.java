@@ -94,20 +94,20 @@ public class RenderingThread extends Thread {
 
 		// Layout types 1 to 7 select a layout; any other value falls back to random.
 		switch (layoutType) {
-		case 1:
+		case Constants.LAYOUT_RANDOM:
 			currentLayout = new RandomLayout("graph");
 			if (thisParent.runAs() == Constants.RUNNING_MODE_COMMANDLINE) {
 				System.out.print("(Random layout)");
 			}
 			break;
-		case 2:
+		case Constants.LAYOUT_FORCE_DIRECTED:
 			currentLayout = new ForceDirectedLayout(
 					"graph", false, true);
 			if (thisParent.runAs() == Constants.RUNNING_MODE_COMMANDLINE) {
 				System.out.print("(Force directed layout)");
 			}
 			break;
-		case 3:
+		case Constants.LAYOUT_FRUCHTERMAN_REINGOLD:
 			currentLayout = new FruchtermanReingoldLayout(
 					"graph",
 					100);
@@ -115,7 +115,7 @@ public class RenderingThread extends Thread {
 				System.out.print("(Fruchterman-Reingold layout)");
 			}
 			break;
-		case 4:
+		case Constants.LAYOUT_NODE_LINK_TREE:
 			currentLayout = new NodeLinkTreeLayout(
 					"graph",
 					2,
@@ -126,7 +126,7 @@ public class RenderingThread extends Thread {
 				System.out.print("(Node link tree layout)");
 			}
 			break;
-		case 5:
+		case Constants.LAYOUT_BALLOON_TREE:
 			currentLayout = new BalloonTreeLayout(
 					"graph",
 					10);
@@ -134,13 +134,13 @@ public class RenderingThread extends Thread {
 				System.out.print("(Ballon tree layout)");
 			}
 			break;
-		case 6:
+		case Constants.LAYOUT_RADIAL_TREE:
 			currentLayout = new RadialTreeLayout("graph");
 			if (thisParent.runAs() == Constants.RUNNING_MODE_COMMANDLINE) {
 				System.out.print("(Radial tree layout)");
 			}
 			break;
-		case 7:
+		case Constants.LAYOUT_CIRCLE:
 			currentLayout = new CircleLayout("graph",
 					20000.0);
 			if (thisParent.runAs() == Constants.RUNNING_MODE_COMMANDLINE) {
