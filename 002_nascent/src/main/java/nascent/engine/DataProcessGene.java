@@ -15,7 +15,7 @@ import java.util.Set;
 public class DataProcessGene extends DataProcess {
 	
 	/**
-	 * getStatusStr handles -1 to 2 by literal value, so these codes start at 3 and must stay
+	 * DataProcess defines the status codes -1 to 2, so these codes start at 3 and must stay
 	 * distinct from those.
 	 */
 	public static final int STATUS_GETTING_SUBTREE_NODES					= 3;
@@ -38,16 +38,16 @@ public class DataProcessGene extends DataProcess {
 	@Override
 	public String getStatusStr() {
 		switch (getStatus()) {
-			case -1:
+			case STATUS_DONE:
 				return "Finalizing";
 				
-			case 0:
+			case STATUS_EMPTY:
 				return "Initializing";
 				
-			case 1:
+			case STATUS_CONNECTING_TO_DATABASE:
 				return "Connecting to our database";				
 				
-			case 2:
+			case STATUS_TESTING_TAX_IDS:
 				return "Testing NCBI Taxonomy IDs";
 
             case DataProcessGene.STATUS_GETTING_SUBTREE_NODES:
@@ -78,8 +78,8 @@ public class DataProcessGene extends DataProcess {
 	
 	// query each gene to get its ACs and add them to the map keyed by gene, with the set of ACs as value
 	private HashMap<String, HashSet<String>> getGenenameAcDictionary(Set<Integer> taxIds) {
-		// Returns lower-cased gene name -> ACs for the given tax ids. On an SQLException, error
-		// status 1 is set and the rows read so far are still returned.
+		// Returns lower-cased gene name -> ACs for the given tax ids. On an SQLException,
+		// ERROR_DATABASE is set and the rows read so far are still returned.
 		Statement stmt = null;
 		ResultSet rs = null;
 		
@@ -126,7 +126,7 @@ public class DataProcessGene extends DataProcess {
 				}
 			}
 		} catch (SQLException ex) {
-			setErrorStatus(1);
+			setErrorStatus(ERROR_DATABASE);
 		} finally {
 			if (rs != null) {
 				try {
@@ -191,7 +191,7 @@ public class DataProcessGene extends DataProcess {
 				}
 			}
 		} catch (SQLException ex) {
-			setErrorStatus(1);
+			setErrorStatus(ERROR_DATABASE);
 		} finally {
 			if (rs != null) {
 				try {

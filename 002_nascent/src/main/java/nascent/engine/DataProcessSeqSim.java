@@ -34,16 +34,16 @@ public class DataProcessSeqSim extends DataProcess {
 	@Override
 	public String getStatusStr() {
 		switch (getStatus()) {
-			case -1:
+			case STATUS_DONE:
 				return "Finalizing";
 				
-			case 0:
+			case STATUS_EMPTY:
 				return "Initializing";
 				
-			case 1:
+			case STATUS_CONNECTING_TO_DATABASE:
 				return "Connecting to our database";				
 				
-			case 2:
+			case STATUS_TESTING_TAX_IDS:
 				return "Testing NCBI Taxonomy IDs";
 				
 			case DataProcessSeqSim.STATUS_GETTING_SUBTREE_NODES:
@@ -71,7 +71,7 @@ public class DataProcessSeqSim extends DataProcess {
 	
 	/**
 	 * Returns source AC -> similar target ACs. Source ids filter column OX1 and target ids filter
-	 * OX2; for example, {1, 2} gives "OX1=1 OR OX1=2". On an SQLException, error status 1 is set
+	 * OX2; for example, {1, 2} gives "OX1=1 OR OX1=2". On an SQLException, ERROR_DATABASE is set
 	 * and the rows read so far are returned.
 	 */
 	private HashMap<String, HashSet<String>> getSimilarACs(Set<Integer> sourceTaxIds, Set<Integer> targetTaxIds) {
@@ -128,7 +128,7 @@ public class DataProcessSeqSim extends DataProcess {
 				}
 			}
 		} catch (SQLException ex) {
-			setErrorStatus(1);
+			setErrorStatus(ERROR_DATABASE);
 		} finally {
 			if (rs != null) {
 				try {

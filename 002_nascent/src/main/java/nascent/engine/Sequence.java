@@ -46,7 +46,7 @@ public class Sequence extends Thread {
 	private HashMap<String, HashSet<String>> references;
 	
 	public Sequence(String ac) {		
-		status = 0;
+		status = NO_ERROR;
 		// initialisation
 		this.ac				= ac;
 		oldAcs				= new Vector<String>();

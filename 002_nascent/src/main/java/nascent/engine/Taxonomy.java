@@ -38,16 +38,16 @@ public class Taxonomy extends Thread {
 	public String getStatusStr() {
 		String ret = "";
 		switch(getStatus()) {
-			case 0:
+			case NO_ERROR:
 				ret = "No error occured";
 				break;
-			case 1:
+			case ERROR:
 				ret = "Unable to reach our database servers";
 				break;
-			case 2:
+			case DOWNLOADING:
 				ret = "Downloading NCBI taxonomy informations";
 				break;
-			case 3:
+			case DONE:
 				ret = "Done";
 				break;
 		}

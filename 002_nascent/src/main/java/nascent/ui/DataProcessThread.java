@@ -74,12 +74,12 @@ public class DataProcessThread extends Thread {
 		}
 		dataProcess.start();
 		// In console mode each status change prints "Done." to close the previous step's line.
-		int prevStatus = 0;
+		int prevStatus = DataProcess.STATUS_EMPTY;
 		if (thisParent.runAs() == Constants.RUNNING_MODE_COMMANDLINE) {
 			System.out.print(dataProcess.getStatusStr() + "... ");
 		}
-		// status -1 means the process has finished
-		while(dataProcess.getStatus() != -1) {
+		// STATUS_DONE means the process has finished
+		while(dataProcess.getStatus() != DataProcess.STATUS_DONE) {
 			try {
 				if (thisParent.runAs() == Constants.RUNNING_MODE_DESKTOP) {
 					this.refresh();
@@ -90,7 +90,7 @@ public class DataProcessThread extends Thread {
 					prevStatus = dataProcess.getStatus();
 				}
 				// The first error ends polling; in console mode error() exits the JVM.
-				if (dataProcess.getErrorStatus() != 0) {
+				if (dataProcess.getErrorStatus() != DataProcess.NO_ERROR) {
 					error(progressFrame);
 					break;
 				} else {
@@ -184,8 +184,8 @@ public class DataProcessThread extends Thread {
 	
 	private synchronized void refresh() {
 		label.setText(dataProcess.getStatusStr() + "...");
-		// Status -1 (finished) is shown as the last step, so the bar ends full.
-		progressBar.setValue(dataProcess.getStatus() == -1 ? dataProcess.getLastStatus() : dataProcess.getStatus());
+		// STATUS_DONE is shown as the last step, so the bar ends full.
+		progressBar.setValue(dataProcess.getStatus() == DataProcess.STATUS_DONE ? dataProcess.getLastStatus() : dataProcess.getStatus());
 	}
 
 	private synchronized void error(JDialog progressFrame) {

@@ -30,16 +30,16 @@ public class LoadSequenceInformationThread extends Thread {
 		sequence = new Sequence(thisParent.getSelectedAc());
 		sequence.start();
 
-		// Shows the loading placeholder unless the sequence already reached status 3, in which
+		// Shows the loading placeholder unless the sequence already reached DONE, in which
 		// case the full table appears at once.
 		refresh();
 
-		// status 3: loading finished, status 1: loading failed
-		while (sequence.getStatus() != 3) {
+		// DONE: loading finished, ERROR: loading failed
+		while (sequence.getStatus() != Sequence.DONE) {
 			// Polls every 10 ms; exceptions are swallowed and polling continues, so the loop ends
-			// only on status 3 or 1.
+			// only on DONE or ERROR.
 			try {
-				if (sequence.getStatus() == 1) {
+				if (sequence.getStatus() == Sequence.ERROR) {
 					error();
 					// Cleared only after error(), which reads the status text from the sequence. The
 					// final refresh is skipped, so the error text stays.
@@ -59,8 +59,8 @@ public class LoadSequenceInformationThread extends Thread {
 	}
 
 	private synchronized void refresh() {
-		// Any status other than 3, failure included, gives the placeholder with the accession.
-		if (sequence.getStatus() != 3) {
+		// Any status other than DONE, failure included, gives the placeholder with the accession.
+		if (sequence.getStatus() != Sequence.DONE) {
 			thisParent.setNodeInfo("<center><br>Loading information<br>about "
 					+ sequence.getAc() + "...</center>");
 		} else {
