@@ -354,21 +354,21 @@ public class NascentApplet extends JPrefuseApplet {
 		{
 			// Save type 0 writes interactions as text. Type 1 is SIF, 2 the image and 3 GraphML,
 			// as in save().
-			SaveThread st = new SaveThread(this, 0);
+			SaveThread st = new SaveThread(this, SaveThread.TYPE_TXT);
 			st.simpleSave(out+".txt");
 			st = null;
 		}
 	
 		if(fileSif)
 		{
-			SaveThread st = new SaveThread(this, 1);
+			SaveThread st = new SaveThread(this, SaveThread.TYPE_SIF);
 			st.simpleSave(out+".sif");
 			st = null;
 		}
 
 		if(fileGraphml)
 		{
-			SaveThread st = new SaveThread(this, 3);
+			SaveThread st = new SaveThread(this, SaveThread.TYPE_GML);
 			st.simpleSave(out+".graphml");
 			st = null;
 		}
@@ -421,7 +421,7 @@ public class NascentApplet extends JPrefuseApplet {
 			// below.
 			this.runLayout();
 			
-			SaveThread sthread = new SaveThread(this, 2);
+			SaveThread sthread = new SaveThread(this, SaveThread.TYPE_JPG);
 			sthread.simpleSave(out+".jpg");
 			
 			sthread = null;
@@ -554,7 +554,7 @@ public class NascentApplet extends JPrefuseApplet {
 		{
 
 			public void actionPerformed(ActionEvent e) {
-				save(2);
+				save(SaveThread.TYPE_JPG);
 			}
 			
 		});
@@ -563,7 +563,7 @@ public class NascentApplet extends JPrefuseApplet {
 		{
 
 			public void actionPerformed(ActionEvent e) {
-				save(3);
+				save(SaveThread.TYPE_GML);
 			}
 			
 		});
@@ -572,7 +572,7 @@ public class NascentApplet extends JPrefuseApplet {
 		{
 
 			public void actionPerformed(ActionEvent e) {
-				save(0);
+				save(SaveThread.TYPE_TXT);
 			}
 			
 		});
@@ -581,7 +581,7 @@ public class NascentApplet extends JPrefuseApplet {
 		{
 
 			public void actionPerformed(ActionEvent e) {
-				save(1);
+				save(SaveThread.TYPE_SIF);
 			}
 			
 		});

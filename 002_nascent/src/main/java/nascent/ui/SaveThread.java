@@ -58,17 +58,16 @@ public class SaveThread extends Thread
 	public void run()
 	{
 
-		// The case values match the TYPE_ constants. Any other type makes the thread end without
-		// doing anything.
+		// Any other type makes the thread end without doing anything.
 		switch(type)
 		{
-		   case 0 : saveText();
+		   case TYPE_TXT : saveText();
 					break;
-		   case 1 : saveSif();
+		   case TYPE_SIF : saveSif();
 		   			break;
-		   case 2 : saveImage();
+		   case TYPE_JPG : saveImage();
 		   			break;	
-		   case 3 : saveGraphml();
+		   case TYPE_GML : saveGraphml();
 		   			break;					
 		}
 	}
@@ -84,13 +83,13 @@ public class SaveThread extends Thread
 		// Images are always written at scale 1.0.
 		switch(type)
 		{
-		   case 0 : writeText(filename);
+		   case TYPE_TXT : writeText(filename);
 					break;
-		   case 1 : writeSif(filename);
+		   case TYPE_SIF : writeSif(filename);
 		   			break;
-		   case 2 : writeImage(filename,1.0);
+		   case TYPE_JPG : writeImage(filename,1.0);
 		   			break;	
-		   case 3 : writeGraphml(filename);
+		   case TYPE_GML : writeGraphml(filename);
 		   			break;					
 		}
 	}
