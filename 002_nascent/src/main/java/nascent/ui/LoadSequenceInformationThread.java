@@ -3,6 +3,7 @@ package nascent.ui;
 import java.util.HashSet;
 import java.util.Iterator;
 
+import nascent.Constants;
 import nascent.NascentApplet;
 import nascent.engine.Sequence;
 
@@ -69,7 +70,7 @@ public class LoadSequenceInformationThread extends Thread {
 			// Each identifier serves as both the link text and the value substituted into its URL
 			// template.
 			txt += "<tr><td valign='top' width='60'>AC: </td><td width='150'><a href='"
-					+ "http://www.uniprot.org/uniprot/_REPLACER_"
+					+ Constants.URL_UNIPROT
 							.replace("_REPLACER_", sequence.getAc())
 					+ "'>"
 					+ sequence.getAc() + "</a></td></tr>";
@@ -85,7 +86,7 @@ public class LoadSequenceInformationThread extends Thread {
 			}
 
 			txt += "<tr><td valign='top' width='60'>ID: </td><td width='140'><a href='"
-					+ "http://www.uniprot.org/uniprot/_REPLACER_".replace("_REPLACER_",
+					+ Constants.URL_UNIPROT.replace("_REPLACER_",
 							sequence.getGId()) + "'>" + sequence.getGId()
 					+ "</a></td></tr>";
 
@@ -97,13 +98,13 @@ public class LoadSequenceInformationThread extends Thread {
 			// Source and Tax ID link to the same taxonomy page; Source shows the scientific name,
 			// Tax ID the number.
 			txt += "<tr><td valign='top' width='60'>Source: </td><td width='140'><a href='"
-					+ "http://www.ncbi.nlm.nih.gov/Taxonomy/Browser/wwwtax.cgi?mode=Info&id=_REPLACER_".replace(
+					+ Constants.URL_TAXONOMY.replace(
 							"_REPLACER_",
 							(new Integer(sequence.getOx())).toString()) + "'>"
 					+ sequence.getScientificName() + "</a></td></tr>";
 
 			txt += "<tr><td valign='top' width='60'>Tax ID: </td><td width='140'><a href='"
-					+ "http://www.ncbi.nlm.nih.gov/Taxonomy/Browser/wwwtax.cgi?mode=Info&id=_REPLACER_".replace(
+					+ Constants.URL_TAXONOMY.replace(
 							"_REPLACER_",
 							(new Integer(sequence.getOx())).toString()) + "'>"
 					+ sequence.getOx() + "</a></td></tr>";
@@ -112,7 +113,7 @@ public class LoadSequenceInformationThread extends Thread {
 				txt += "<tr><td valign='top' width='60'>EC: </td><td width='140'>";
 				for (int i = 0; i < sequence.getEcNumbers().size(); i++) {
 					txt += "<a href='"
-							+ "http://www.expasy.org/enzyme/_REPLACER_"
+							+ Constants.URL_ENZYME
 									.replace("_REPLACER_",
 											(CharSequence) sequence.getEcNumbers().elementAt(i))
 							+ "'>" + (String) sequence.getEcNumbers().elementAt(i)
@@ -137,7 +138,7 @@ public class LoadSequenceInformationThread extends Thread {
 					+ sequence.getLength() + "</td></tr>";
 
 			txt += "<tr><td valign='top' width='60'>Sequence: </td><td width='140'>[<a href='"
-					+ "http://www.uniprot.org/uniprot/_REPLACER_#section_seq".replace("_REPLACER_",
+					+ Constants.URL_UNIPROT_SEQUENCE.replace("_REPLACER_",
 							sequence.getAc()) + "'><i>"
 					+ "Open in browser</i></a>]</td></tr>";
 
@@ -151,7 +152,7 @@ public class LoadSequenceInformationThread extends Thread {
 					while (itr.hasNext()) {
 						String str = itr.next();
 						txt += "<a href='"
-								+ "http://www.ncbi.nlm.nih.gov/gene?term=_REPLACER_".replace(
+								+ Constants.URL_GENEID.replace(
 										"_REPLACER_", str) + "'>" + str
 								+ "</a><br>";
 					}
@@ -164,7 +165,7 @@ public class LoadSequenceInformationThread extends Thread {
 					while (itr.hasNext()) {
 						String str = itr.next();
 						txt += "<a href='"
-								+ "http://www.genome.jp/dbget-bin/www_bget?_REPLACER_".replace(
+								+ Constants.URL_KEGG.replace(
 										"_REPLACER_", str) + "'>" + str
 								+ "</a><br>";
 					}
@@ -177,7 +178,7 @@ public class LoadSequenceInformationThread extends Thread {
 					while (itr.hasNext()) {
 						String str = itr.next();
 						txt += "<a href='"
-								+ "http://www.pdb.org/pdb/explore/explore.do?structureId=_REPLACER_".replace(
+								+ Constants.URL_PDB.replace(
 										"_REPLACER_", str) + "'>" + str
 								+ "</a><br>";
 					}
@@ -190,7 +191,7 @@ public class LoadSequenceInformationThread extends Thread {
 					while (itr.hasNext()) {
 						String str = itr.next();
 						txt += "<a href='"
-								+ "http://amigo.geneontology.org/cgi-bin/amigo/term-details.cgi?term=_REPLACER_".replace(
+								+ Constants.URL_GO.replace(
 										"_REPLACER_", str) + "'>" + str
 								+ "</a><br>";
 					}
@@ -203,7 +204,7 @@ public class LoadSequenceInformationThread extends Thread {
 					while (itr.hasNext()) {
 						String str = itr.next();
 						txt += "<a href='"
-								+ "http://www.ncbi.nlm.nih.gov/sites/entrez/_REPLACER_".replace(
+								+ Constants.URL_PUBMED.replace(
 										"_REPLACER_", str) + "'>" + str
 								+ "</a><br>";
 					}
