@@ -162,9 +162,7 @@ public class NascentApplet extends JPrefuseApplet {
     	
     	JFrame frame = new JFrame("Nascent Network Construction Tool v1.2 by Sample Works");
     	
-    	String[] aaa = new String[0];
-    	
-    	frame.add(new NascentApplet(aaa,Constants.RUNNING_MODE_DESKTOP));
+    	frame.add(new NascentApplet(new String[0],Constants.RUNNING_MODE_DESKTOP));
     	
     	Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
     	frame.setSize(850, 600);
@@ -291,10 +289,10 @@ public class NascentApplet extends JPrefuseApplet {
         {
                 // Parsing and printing back normalises the ID, so "0042" becomes "42". Any
                 // non-integer throws, and the catch below exits with status 1.
-                sourceTaxId.setText(new Integer(sSourceTaxID).toString());
-                targetTaxId.setText(new Integer(sTargetTaxID).toString());
-    			layoutType = new Integer(sLayout).intValue();
-    			derivationType = new Integer(sMethod).intValue();
+                sourceTaxId.setText(String.valueOf(Integer.parseInt(sSourceTaxID)));
+                targetTaxId.setText(String.valueOf(Integer.parseInt(sTargetTaxID)));
+    			layoutType = Integer.parseInt(sLayout);
+    			derivationType = Integer.parseInt(sMethod);
         }
         
         catch(Exception e)
@@ -352,25 +350,17 @@ public class NascentApplet extends JPrefuseApplet {
 /////////////////////////////////////////////////////////////////
 		if(fileTxt)
 		{
-			// Save type 0 writes interactions as text. Type 1 is SIF, 2 the image and 3 GraphML,
-			// as in save().
-			SaveThread st = new SaveThread(this, SaveThread.TYPE_TXT);
-			st.simpleSave(out+".txt");
-			st = null;
+			new SaveThread(this, SaveThread.TYPE_TXT).simpleSave(out+".txt");
 		}
 	
 		if(fileSif)
 		{
-			SaveThread st = new SaveThread(this, SaveThread.TYPE_SIF);
-			st.simpleSave(out+".sif");
-			st = null;
+			new SaveThread(this, SaveThread.TYPE_SIF).simpleSave(out+".sif");
 		}
 
 		if(fileGraphml)
 		{
-			SaveThread st = new SaveThread(this, SaveThread.TYPE_GML);
-			st.simpleSave(out+".graphml");
-			st = null;
+			new SaveThread(this, SaveThread.TYPE_GML).simpleSave(out+".graphml");
 		}
 		
 		if(fileImage)
@@ -421,10 +411,7 @@ public class NascentApplet extends JPrefuseApplet {
 			// below.
 			this.runLayout();
 			
-			SaveThread sthread = new SaveThread(this, SaveThread.TYPE_JPG);
-			sthread.simpleSave(out+".jpg");
-			
-			sthread = null;
+			new SaveThread(this, SaveThread.TYPE_JPG).simpleSave(out+".jpg");
 		}
 		
 		System.out.println();
@@ -1344,12 +1331,12 @@ public class NascentApplet extends JPrefuseApplet {
 	public int getSourceTaxId() {
 		// An empty field counts as ID 0.
 		if(sourceTaxId.getText().equals("")) return 0;
-		return new Integer(sourceTaxId.getText());
+		return Integer.parseInt(sourceTaxId.getText());
 	}
 
 	public int getTargetTaxId() {
 		if(targetTaxId.getText().equals("")) return 0;
-		return new Integer(targetTaxId.getText());
+		return Integer.parseInt(targetTaxId.getText());
 	}
 	
 	private synchronized void setLayout(int type)

@@ -1,6 +1,5 @@
 package nascent.ui;
 
-import java.util.HashSet;
 import java.util.Iterator;
 
 import nascent.Constants;
@@ -80,7 +79,7 @@ public class LoadSequenceInformationThread extends Thread {
 			if (sequence.getOldAcs().size() != 0) {
 				txt += "<tr><td valign='top' width='60'>Old AC: </td><td width='140'>";
 				for (int i = 0; i < sequence.getOldAcs().size(); i++) {
-					txt += (String) sequence.getOldAcs().elementAt(i) + "<br>";
+					txt += sequence.getOldAcs().elementAt(i) + "<br>";
 				}
 				txt += "</td></tr>";
 			}
@@ -100,13 +99,13 @@ public class LoadSequenceInformationThread extends Thread {
 			txt += "<tr><td valign='top' width='60'>Source: </td><td width='140'><a href='"
 					+ Constants.URL_TAXONOMY.replace(
 							"_REPLACER_",
-							(new Integer(sequence.getOx())).toString()) + "'>"
+							String.valueOf(sequence.getOx())) + "'>"
 					+ sequence.getScientificName() + "</a></td></tr>";
 
 			txt += "<tr><td valign='top' width='60'>Tax ID: </td><td width='140'><a href='"
 					+ Constants.URL_TAXONOMY.replace(
 							"_REPLACER_",
-							(new Integer(sequence.getOx())).toString()) + "'>"
+							String.valueOf(sequence.getOx())) + "'>"
 					+ sequence.getOx() + "</a></td></tr>";
 
 			if (sequence.getEcNumbers().size() != 0) {
@@ -115,8 +114,8 @@ public class LoadSequenceInformationThread extends Thread {
 					txt += "<a href='"
 							+ Constants.URL_ENZYME
 									.replace("_REPLACER_",
-											(CharSequence) sequence.getEcNumbers().elementAt(i))
-							+ "'>" + (String) sequence.getEcNumbers().elementAt(i)
+											sequence.getEcNumbers().elementAt(i))
+							+ "'>" + sequence.getEcNumbers().elementAt(i)
 							+ "</a><br>";
 				}
 				txt += "</td></tr>";
@@ -126,8 +125,8 @@ public class LoadSequenceInformationThread extends Thread {
 			// order is not fixed.
 			if (sequence.getGenes().containsKey("NAME")) {
 				txt += "<tr><td valign='top' width='60'>Gene: </td><td width='140'>";
-				Iterator<String> itr = ((HashSet) sequence.getGenes()
-						.get("NAME")).iterator();
+				Iterator<String> itr = sequence.getGenes()
+						.get("NAME").iterator();
 				while (itr.hasNext()) {
 					txt += itr.next() + "<br>";
 				}
@@ -147,8 +146,8 @@ public class LoadSequenceInformationThread extends Thread {
 			if (sequence.getReferences().size() != 0) {
 				if (sequence.getReferences().containsKey("GENEID")) {
 					txt += "<tr><td valign='top' width='60'>Gene ID: </td><td width='140'>";
-					Iterator<String> itr = ((HashSet) sequence.getReferences()
-							.get("GENEID")).iterator();
+					Iterator<String> itr = sequence.getReferences()
+							.get("GENEID").iterator();
 					while (itr.hasNext()) {
 						String str = itr.next();
 						txt += "<a href='"
@@ -160,8 +159,8 @@ public class LoadSequenceInformationThread extends Thread {
 				}
 				if (sequence.getReferences().containsKey("KEGG")) {
 					txt += "<tr><td valign='top' width='60'>KEGG: </td><td width='140'>";
-					Iterator<String> itr = ((HashSet) sequence.getReferences()
-							.get("KEGG")).iterator();
+					Iterator<String> itr = sequence.getReferences()
+							.get("KEGG").iterator();
 					while (itr.hasNext()) {
 						String str = itr.next();
 						txt += "<a href='"
@@ -173,8 +172,8 @@ public class LoadSequenceInformationThread extends Thread {
 				}
 				if (sequence.getReferences().containsKey("PDB")) {
 					txt += "<tr><td valign='top' width='60'>PDB: </td><td width='140'>";
-					Iterator<String> itr = ((HashSet) sequence.getReferences()
-							.get("PDB")).iterator();
+					Iterator<String> itr = sequence.getReferences()
+							.get("PDB").iterator();
 					while (itr.hasNext()) {
 						String str = itr.next();
 						txt += "<a href='"
@@ -186,8 +185,8 @@ public class LoadSequenceInformationThread extends Thread {
 				}
 				if (sequence.getReferences().containsKey("GO")) {
 					txt += "<tr><td valign='top' width='60'>GO: </td><td width='140'>";
-					Iterator<String> itr = ((HashSet) sequence.getReferences()
-							.get("GO")).iterator();
+					Iterator<String> itr = sequence.getReferences()
+							.get("GO").iterator();
 					while (itr.hasNext()) {
 						String str = itr.next();
 						txt += "<a href='"
@@ -199,8 +198,8 @@ public class LoadSequenceInformationThread extends Thread {
 				}
 				if (sequence.getReferences().containsKey("PUBMED")) {
 					txt += "<tr><td valign='top' width='60'>PubMed: </td><td width='140'>";
-					Iterator<String> itr = ((HashSet) sequence.getReferences()
-							.get("PUBMED")).iterator();
+					Iterator<String> itr = sequence.getReferences()
+							.get("PUBMED").iterator();
 					while (itr.hasNext()) {
 						String str = itr.next();
 						txt += "<a href='"
@@ -215,7 +214,7 @@ public class LoadSequenceInformationThread extends Thread {
 			if (sequence.getKeywords().size() != 0) {
 				txt += "<tr><td valign='top' width='60'>Keyword: </td><td width='140'>";
 				for (int i = 0; i < sequence.getKeywords().size(); i++) {
-					txt += (String) sequence.getKeywords().elementAt(i) + "<br>";
+					txt += sequence.getKeywords().elementAt(i) + "<br>";
 				}
 				txt += "</td></tr>";
 			}

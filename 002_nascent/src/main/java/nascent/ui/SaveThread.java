@@ -118,7 +118,6 @@ public class SaveThread extends Thread
 		panel.add(progressBar,BorderLayout.CENTER);
 		progressFrame.setContentPane(panel);
 		progressFrame.pack();
-		progressFrame.setContentPane(panel);
 		progressFrame.setSize(450,90);
 		// This centres the frame on the screen. For example, a 1920-pixel-wide screen gives x =
 		// (1920 - 450) / 2 = 735.
