@@ -99,7 +99,7 @@ public class NascentApplet extends JPrefuseApplet {
     private JComboBox sourceTaxList;
     private JComboBox targetTaxList;
     
-    private String SelectedAc = null;
+    private String selectedAc = null;
     private JEditorPane sequenceInfoBox;
     private JButton startButton;
 
@@ -478,20 +478,20 @@ public class NascentApplet extends JPrefuseApplet {
     	JRadioButtonMenuItem layout6 = new JRadioButtonMenuItem("Radial Tree Layout");
     	JRadioButtonMenuItem layout7 = new JRadioButtonMenuItem("Circle Layout");
     	
-    	ButtonGroup bg = new ButtonGroup();
-    	bg.add(layout1);
-    	bg.add(layout2);
-    	bg.add(layout3);
-    	bg.add(layout4);
-    	bg.add(layout5);
-    	bg.add(layout6);
-    	bg.add(layout7);
+    	ButtonGroup layoutGroup = new ButtonGroup();
+    	layoutGroup.add(layout1);
+    	layoutGroup.add(layout2);
+    	layoutGroup.add(layout3);
+    	layoutGroup.add(layout4);
+    	layoutGroup.add(layout5);
+    	layoutGroup.add(layout6);
+    	layoutGroup.add(layout7);
     	
     	layout1.setSelected(true);
     	
-    	ButtonGroup bg2 = new ButtonGroup();
-    	bg2.add(methodGeneName);
-    	bg2.add(methodSeqAlign);
+    	ButtonGroup methodGroup = new ButtonGroup();
+    	methodGroup.add(methodGeneName);
+    	methodGroup.add(methodSeqAlign);
     	
     	methodGeneName.setSelected(true);
     	
@@ -944,7 +944,7 @@ public class NascentApplet extends JPrefuseApplet {
     	sourceTaxId.addKeyListener(keyListener);
     	targetTaxId.addKeyListener(keyListener);
     	
-    	FocusListener fListener = new FocusListener()
+    	FocusListener sourceFocusListener = new FocusListener()
     	{
 			public void focusLost(FocusEvent e) {
 				// Only non-empty fields are looked up, since an empty field would read as ID 0
@@ -958,7 +958,7 @@ public class NascentApplet extends JPrefuseApplet {
 			public void focusGained(FocusEvent e) {}
     	};
     	
-    	FocusListener fListener2 = new FocusListener()
+    	FocusListener targetFocusListener = new FocusListener()
     	{
 			public void focusLost(FocusEvent e) {
 				// This is the same rule as the source field, applied to the target.
@@ -971,8 +971,8 @@ public class NascentApplet extends JPrefuseApplet {
 			public void focusGained(FocusEvent e) {}
     	};
     	
-    	sourceTaxId.addFocusListener(fListener);
-    	targetTaxId.addFocusListener(fListener2);
+    	sourceTaxId.addFocusListener(sourceFocusListener);
+    	targetTaxId.addFocusListener(targetFocusListener);
     	
     	// Add listener to selection box
     	sourceTaxList.addActionListener(new ActionListener(){
@@ -1224,7 +1224,7 @@ public class NascentApplet extends JPrefuseApplet {
     	
     	// The accession is stored before the thread starts, so getSelectedAc already returns the
     	// clicked node's name.
-    	this.SelectedAc = ac;
+    	this.selectedAc = ac;
 
     	LoadSequenceInformationThread iThread = new LoadSequenceInformationThread(this);
     	iThread.start();
@@ -1395,7 +1395,7 @@ public class NascentApplet extends JPrefuseApplet {
 	}
 
 	public String getSelectedAc() {
-		return SelectedAc;
+		return selectedAc;
 	}
 	
 	public int runAs()

@@ -243,7 +243,7 @@ public abstract class DataProcess extends Thread {
 	/**
 	 * Keeps only interactions whose two ends both belong to one of the given taxonomy ids.
 	 */
-	protected HashSet<PhysicalInteraction> getPhyisicalInteractions(Set<Integer> taxIds) {
+	protected HashSet<PhysicalInteraction> getPhysicalInteractions(Set<Integer> taxIds) {
 
 		Statement stmt = null;
 		ResultSet rs = null;

@@ -228,7 +228,7 @@ public class DataProcessGene extends DataProcess {
 		//a new interaction iterator
 		Iterator<PhysicalInteraction> itr;
 		PhysicalInteraction phyint;
-		HashMap<String, HashSet<String>> AcGene, GeneAc;
+		HashMap<String, HashSet<String>> acGene, geneAc;
 		HashSet<String> nodes1 = new HashSet<String>(), nodes2 = new HashSet<String>();
 		Iterator<String> itr_acgene, itr_gene, itr_node1, itr_node2;
 		String gene;
@@ -254,18 +254,18 @@ public class DataProcessGene extends DataProcess {
 		//set the status to getting Source Physical Interactions
 		setStatus(STATUS_GETTING_SOURCE_PHYSICAL_INTERACTIONS);
 		//retrieve the interactions from the source organism
-		phyints = this.getPhyisicalInteractions(sourceTaxIds);
+		phyints = this.getPhysicalInteractions(sourceTaxIds);
 		//set the status to translating source interactions
 		setStatus(STATUS_MAKING_SOURCE_TRANSLATED_INTERACTIONS);
 		//translate the interactions to current ACs
 		phyints = translateInteractions(phyints);
 		setStatus(STATUS_GETTING_SOURCE_AC_GENE_DICTIONARY);
 		//returns a map of source AC to the set of its source genes
-		AcGene = getAcGenenameDictionary(sourceTaxIds);
+		acGene = getAcGenenameDictionary(sourceTaxIds);
 		
 		//returns a map of all the target genes to a set of all the target AC following the same above logic.
 		setStatus(STATUS_GETTING_TARGET_GENE_AC_DICTIONARY);
-		GeneAc = getGenenameAcDictionary(targetTaxIds);
+		geneAc = getGenenameAcDictionary(targetTaxIds);
 		setStatus(STATUS_CALCULATING_TARGET_INTERACTIONS);
 		
 		
@@ -276,25 +276,25 @@ public class DataProcessGene extends DataProcess {
 		while (itr.hasNext()) {
 			phyint = itr.next();
 			nodes1.clear(); nodes2.clear();
-			if (AcGene.containsKey(phyint.getNode1())) {
+			if (acGene.containsKey(phyint.getNode1())) {
 				//get all genes based on the Ac
-				itr_gene = AcGene.get(phyint.getNode1()).iterator();
+				itr_gene = acGene.get(phyint.getNode1()).iterator();
 				while (itr_gene.hasNext()) {
 					gene = itr_gene.next();
 					//from the gene get the ac
-					if (GeneAc.containsKey(gene)) {
+					if (geneAc.containsKey(gene)) {
 						//this will save all the ac in node1 which will be used for the physical interactions
-						nodes1.addAll(GeneAc.get(gene));
+						nodes1.addAll(geneAc.get(gene));
 					} 
 				}
 			}
 			//repeat for node2
-			if (AcGene.containsKey(phyint.getNode2())) {
-				itr_acgene = AcGene.get(phyint.getNode2()).iterator();
+			if (acGene.containsKey(phyint.getNode2())) {
+				itr_acgene = acGene.get(phyint.getNode2()).iterator();
 				while (itr_acgene.hasNext()) {
 					gene = itr_acgene.next();
-					if (GeneAc.containsKey(gene)) {
-						nodes2.addAll(GeneAc.get(gene));
+					if (geneAc.containsKey(gene)) {
+						nodes2.addAll(geneAc.get(gene));
 					}
 				}
 			}

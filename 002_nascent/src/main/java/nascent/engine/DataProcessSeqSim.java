@@ -162,7 +162,7 @@ public class DataProcessSeqSim extends DataProcess {
 		Iterator<PhysicalInteraction> itr;
 		PhysicalInteraction phyint;
 		
-		HashMap<String, HashSet<String>> SimACs;
+		HashMap<String, HashSet<String>> simAcs;
 		HashSet<String> nodes1 = new HashSet<String>(), nodes2 = new HashSet<String>();
 		Iterator<String> itr_node1, itr_node2;
 		
@@ -185,7 +185,7 @@ public class DataProcessSeqSim extends DataProcess {
 		
 		//change the status to STATUS_GETTING_SOURCE_PHYSICAL_INTERACTIONS
 		setStatus(STATUS_GETTING_SOURCE_PHYSICAL_INTERACTIONS);
-		phyints = this.getPhyisicalInteractions(sourceTaxIds);
+		phyints = this.getPhysicalInteractions(sourceTaxIds);
 		
 		//Change status to STATUS_MAKING_SOURCE_TRANSLATED_INTERACTIONS
 		setStatus(STATUS_MAKING_SOURCE_TRANSLATED_INTERACTIONS);
@@ -194,7 +194,7 @@ public class DataProcessSeqSim extends DataProcess {
 		//Change status to STATUS_GETTING_SIMILAR_ACS
 		setStatus(STATUS_GETTING_SIMILAR_ACS);
 		//map each source AC to its similar target ACs
-		SimACs = getSimilarACs(sourceTaxIds, targetTaxIds);
+		simAcs = getSimilarACs(sourceTaxIds, targetTaxIds);
 		
 		//Set status to STATUS_CALCULATING_INTERACTIONS
 		setStatus(STATUS_CALCULATING_INTERACTIONS);
@@ -205,12 +205,12 @@ public class DataProcessSeqSim extends DataProcess {
 			// An endpoint with no similar AC leaves its set empty, so that interaction yields no
 			// target pair.
 			nodes1.clear(); nodes2.clear();
-			if (SimACs.containsKey(phyint.getNode1())) {
-				nodes1.addAll(SimACs.get(phyint.getNode1()));
+			if (simAcs.containsKey(phyint.getNode1())) {
+				nodes1.addAll(simAcs.get(phyint.getNode1()));
 			}
 			
-			if (SimACs.containsKey(phyint.getNode2())) {
-				nodes2.addAll(SimACs.get(phyint.getNode2()));
+			if (simAcs.containsKey(phyint.getNode2())) {
+				nodes2.addAll(simAcs.get(phyint.getNode2()));
 			}
 			
 			// Cross product of both sides. With one similar AC per side, each source interaction

@@ -18,7 +18,7 @@ public class RegexDocument extends PlainDocument {
 		pattern = Pattern.compile(p);
 	}
 
-	public void JTextFieldRegexp(Pattern p) {
+	public void setPattern(Pattern p) {
 		pattern = p;
 	}
 
