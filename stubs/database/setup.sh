@@ -15,7 +15,7 @@ mysql <<SQL
 DROP DATABASE IF EXISTS NCBItaxonomy;
 DROP DATABASE IF EXISTS UniProt;
 DROP DATABASE IF EXISTS IntAct;
-SOURCE $here/../../002_nascent/src/main/sql/schema.sql;
+SOURCE $here/../../nascent/src/main/sql/schema.sql;
 SOURCE $here/sample.sql;
 CREATE USER IF NOT EXISTS 'DB_USER_PLACEHOLDER'@'%' IDENTIFIED BY 'DB_PASSWORD_PLACEHOLDER';
 GRANT SELECT ON NCBItaxonomy.* TO 'DB_USER_PLACEHOLDER'@'%';
