@@ -55,15 +55,15 @@ public class DataProcessThread extends Thread {
 		// TrEMBL flag.
 		if (thisParent.getDerivationType() == Constants.DERIVATION_SEQUENCE) {
 			dataProcess = new DataProcessSeqSim(
-					Integer.valueOf(thisParent.getSourceTaxId()),
+					thisParent.getSourceTaxId(),
 					thisParent.getSourceSubTree(),
-					Integer.valueOf(thisParent.getTargetTaxId()),
+					thisParent.getTargetTaxId(),
 					thisParent.getTargetSubTree());
 		} else {
 			dataProcess = new DataProcessGene(
-					Integer.valueOf(thisParent.getSourceTaxId()),
+					thisParent.getSourceTaxId(),
 					thisParent.getSourceSubTree(),
-					Integer.valueOf(thisParent.getTargetTaxId()),
+					thisParent.getTargetTaxId(),
 					thisParent.getTargetSubTree(),
 					thisParent.getIncludeTrembl());
 		}
